@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit 1.8 API, which no registry here serves.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {}

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit 1.8 API, which no registry here serves.
+package org.bukkit.inventory;
+
+public interface Inventory {
+
+	String getName();
+
+	String getTitle();
+
+	void setItem(int index, ItemStack item);
+
+	ItemStack getItem(int index);
+}
