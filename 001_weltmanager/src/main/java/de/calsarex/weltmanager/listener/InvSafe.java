@@ -57,6 +57,8 @@ public class InvSafe implements Listener
       if(e.getSlot() == 39)
       {
         e.getWhoClicked().closeInventory();
+        type = null;
+        env = null;
        
         // The material in slot 4 decides the type: sapling gives large biomes, step gives flat,
         // grass gives normal.

@@ -70,5 +70,6 @@ public class BukkitUtil {
                 f.delete();
             }
         }
+        folder.delete();
     }
 }
