@@ -192,22 +192,28 @@ public class Server {
 		executors.get(command).onCommand(sender, command, label, Arrays.copyOfRange(words, 1, words.length));
 	}
 
-	/** A click that no listener cancels takes the item out of the slot. */
-	static void click(Human player, int slot) throws Exception {
+	/**
+	 * Clicks a slot of the open view: the menu's slots come first, then the player's own storage
+	 * slots 9 to 35 and its hotbar 0 to 8. A click in the menu that no listener cancels takes the
+	 * item out of the slot.
+	 */
+	static void click(Human player, int rawSlot) throws Exception {
 		Menu menu = player.open;
 		if (menu == null) {
 			System.out.println(player.name + " has no inventory open.");
 			return;
 		}
-		Click click = new Click(menu, slot, player);
+		int size = menu.items.length;
+		int slot = rawSlot < size ? rawSlot : rawSlot - size < 27 ? rawSlot - size + 9 : rawSlot - size - 27;
+		Click click = new Click(menu, rawSlot, slot, player);
 		for (Object[] handler : new ArrayList<>(handlers)) {
 			Method method = (Method) handler[2];
 			if (enabled.contains(handler[0]) && method.getParameterTypes()[0].isInstance(click)) {
 				method.invoke(handler[1], click);
 			}
 		}
-		if (!click.cancelled()) {
-			menu.setItem(slot, null);
+		if (!click.cancelled() && rawSlot < size) {
+			menu.setItem(rawSlot, null);
 		}
 		if (player.open == menu) {
 			player.show();
@@ -401,8 +407,8 @@ public class Server {
 
 	static class Click extends InventoryClickEvent {
 
-		Click(Inventory inventory, int slot, HumanEntity whoClicked) {
-			super(inventory, slot, whoClicked);
+		Click(Inventory inventory, int rawSlot, int slot, HumanEntity whoClicked) {
+			super(inventory, rawSlot, slot, whoClicked);
 		}
 
 		boolean cancelled() { return cancelled; }

@@ -183,6 +183,8 @@ public class WeltManagerTest {
 		assertSame(Bukkit.getWorld("world"), Bukkit.getPlayer("Alex").getWorld());
 		assertNull(Bukkit.getWorld("Farm"));
 		assertFalse(farm.getWorldFolder().exists());
+		assertTrue(run("world delete world").endsWith(prefix + "§cDie Welt §4world §ckann nicht entladen werden.\n"));
+		assertTrue(Bukkit.getWorld("world").getWorldFolder().exists());
 	}
 
 	@Test
@@ -232,7 +234,9 @@ public class WeltManagerTest {
 	@Test
 	public void menuClicksChooseConfirmAndAbortAndKeepEveryItem() throws Exception {
 		enable();
-		run("join Alex *", "as Alex world create Farm", "click Alex 20", "click Alex 24");
+		run("join Alex *", "join Bob *", "as Bob world create Wald", "as Alex world create Farm", "click Bob 21", "click Bob 23", "click Bob 39",
+				"click Alex 20", "click Alex 24", "click Alex 55", "click Alex 59");
+		assertEquals(WorldType.NORMAL, Bukkit.getWorld("Wald").getWorldType());
 		Inventory menu = CreateWorld.getInv();
 		assertEquals(Material.STEP, menu.getItem(4).getType());
 		assertEquals(Material.NETHERRACK, menu.getItem(5).getType());

@@ -89,8 +89,12 @@ public class World implements CommandExecutor {
 						}
 
 						// The world is unloaded with saving before its folder is deleted, so no
-						// loaded world still points at the removed files.
-						Bukkit.unloadWorld(w, true);
+						// loaded world still points at the removed files. A world that stays loaded
+						// keeps its folder.
+						if (!Bukkit.unloadWorld(w, true)) {
+							sender.sendMessage(prefix + "§cDie Welt §4" + args[1] + " §ckann nicht entladen werden.");
+							return true;
+						}
 
 						BukkitUtil.deleteFolder(w.getWorldFolder());
 						sender.sendMessage(prefix + "Du hast die Welt §c" + args[1] + " §cgelöscht§7.");

@@ -1,7 +1,6 @@
 package de.calsarex.weltmanager.listener;
 
 import de.calsarex.weltmanager.WeltManager;
-import de.calsarex.weltmanager.gui.CreateWorld;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -25,36 +24,36 @@ public class InvSafe implements Listener
   @EventHandler
   public void onInvInteract(InventoryClickEvent e)
   {
-    // Only clicks in an inventory named like the CreateWorld menu are handled.
-    if(e.getInventory().getName() == CreateWorld.getInv().getName())
+    // Only clicks in an inventory named like a CreateWorld menu are handled, each on its own menu.
+    if(e.getInventory().getName().startsWith("§aWelt erstellen §8» "))
     {
-      if(e.getSlot() == 19)
+      if(e.getRawSlot() == 19)
       {
-        CreateWorld.getInv().setItem(4, CreateWorld.getInv().getItem(19));
+        e.getInventory().setItem(4, e.getInventory().getItem(19));
       }
-      if(e.getSlot() == 20)
+      if(e.getRawSlot() == 20)
       {
-        CreateWorld.getInv().setItem(4, CreateWorld.getInv().getItem(20));
+        e.getInventory().setItem(4, e.getInventory().getItem(20));
       }
-      if(e.getSlot() == 21)
+      if(e.getRawSlot() == 21)
       {
-        CreateWorld.getInv().setItem(4, CreateWorld.getInv().getItem(21));
-      }
-      
-      if(e.getSlot() == 23)
-      {
-        CreateWorld.getInv().setItem(5, CreateWorld.getInv().getItem(23));
-      }
-      if(e.getSlot() == 24)
-      {
-        CreateWorld.getInv().setItem(5, CreateWorld.getInv().getItem(24));
-      }
-      if(e.getSlot() == 25)
-      {
-        CreateWorld.getInv().setItem(5, CreateWorld.getInv().getItem(25));
+        e.getInventory().setItem(4, e.getInventory().getItem(21));
       }
       
-      if(e.getSlot() == 39)
+      if(e.getRawSlot() == 23)
+      {
+        e.getInventory().setItem(5, e.getInventory().getItem(23));
+      }
+      if(e.getRawSlot() == 24)
+      {
+        e.getInventory().setItem(5, e.getInventory().getItem(24));
+      }
+      if(e.getRawSlot() == 25)
+      {
+        e.getInventory().setItem(5, e.getInventory().getItem(25));
+      }
+      
+      if(e.getRawSlot() == 39)
       {
         e.getWhoClicked().closeInventory();
         type = null;
@@ -62,28 +61,28 @@ public class InvSafe implements Listener
        
         // The material in slot 4 decides the type: sapling gives large biomes, step gives flat,
         // grass gives normal.
-        if(CreateWorld.getInv().getItem(4).getType() == Material.SAPLING)
+        if(e.getInventory().getItem(4).getType() == Material.SAPLING)
         {
           type = WorldType.LARGE_BIOMES;
         }
-        else if(CreateWorld.getInv().getItem(4).getType() == Material.STEP)
+        else if(e.getInventory().getItem(4).getType() == Material.STEP)
         {
           type = WorldType.FLAT;
         }
-        else if(CreateWorld.getInv().getItem(4).getType() == Material.GRASS)
+        else if(e.getInventory().getItem(4).getType() == Material.GRASS)
         {
           type = WorldType.NORMAL;
         }
         
-        if(CreateWorld.getInv().getItem(5).getType() == Material.STONE)
+        if(e.getInventory().getItem(5).getType() == Material.STONE)
         {
           env = Environment.NORMAL;
         }
-        else if(CreateWorld.getInv().getItem(5).getType() == Material.NETHERRACK)
+        else if(e.getInventory().getItem(5).getType() == Material.NETHERRACK)
         {
           env = Environment.NETHER;
         }
-        else if(CreateWorld.getInv().getItem(5).getType() == Material.ENDER_STONE)
+        else if(e.getInventory().getItem(5).getType() == Material.ENDER_STONE)
         {
           env = Environment.THE_END;
         }
@@ -94,7 +93,7 @@ public class InvSafe implements Listener
         { 
         // The world name is the menu title minus its fixed prefix, so "§aWelt erstellen §8» Farm"
         // yields "Farm".
-        String name = CreateWorld.getInv().getTitle().replaceAll("§aWelt erstellen §8» ", "");
+        String name = e.getInventory().getTitle().replaceAll("§aWelt erstellen §8» ", "");
         e.getWhoClicked().sendMessage(WeltManager.prefix + "Die Generation der Welt "+"§c"+name+" "+"§7wird "+"§agestartet"+"§7.");
         
         WorldCreator worldcreator = WorldCreator.name(name);
@@ -114,7 +113,7 @@ public class InvSafe implements Listener
             return;
         }        
       }
-        if(e.getSlot() == 41)
+        if(e.getRawSlot() == 41)
         {
           e.getWhoClicked().closeInventory();
           e.getWhoClicked().sendMessage(WeltManager.prefix + "§cWelterstellung abgebrochen.");

@@ -87,8 +87,13 @@ public class World
               p.sendMessage(WeltManager.prefix + "§cDu wurdest aus dieser Welt teleportiert, da sie gelöscht wird.");
             }
             // Players are moved out first, because Bukkit does not unload a world that still holds
-            // players. The world is saved on unload, then its folder is removed.
-            Bukkit.unloadWorld(w, true);
+            // players. The world is saved on unload, then its folder is removed. A world that stays
+            // loaded, such as the default world, keeps its folder.
+            if (!Bukkit.unloadWorld(w, true))
+            {
+              sender.sendMessage(WeltManager.prefix + "§cDie Welt §4" + args[1] + " §ckann nicht entladen werden.");
+              return true;
+            }
             BukkitUtil.deleteFolder(w.getWorldFolder());
             sender.sendMessage(WeltManager.prefix + "Du hast die Welt §c" + args[1] + " §cgelöscht§7.");
             return true;
