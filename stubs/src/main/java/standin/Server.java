@@ -193,9 +193,8 @@ public class Server {
 	}
 
 	/**
-	 * Clicks a slot of the open view: the menu's slots come first, then the player's own storage
-	 * slots 9 to 35 and its hotbar 0 to 8. A click in the menu that no listener cancels takes the
-	 * item out of the slot.
+	 * Clicks a slot of the open view: the menu's slots come first, then the player's own inventory.
+	 * A click in the menu that no listener cancels takes the item out of the slot.
 	 */
 	static void click(Human player, int rawSlot) throws Exception {
 		Menu menu = player.open;
@@ -204,8 +203,7 @@ public class Server {
 			return;
 		}
 		int size = menu.items.length;
-		int slot = rawSlot < size ? rawSlot : rawSlot - size < 27 ? rawSlot - size + 9 : rawSlot - size - 27;
-		Click click = new Click(menu, rawSlot, slot, player);
+		Click click = new Click(menu, rawSlot, player);
 		for (Object[] handler : new ArrayList<>(handlers)) {
 			Method method = (Method) handler[2];
 			if (enabled.contains(handler[0]) && method.getParameterTypes()[0].isInstance(click)) {
@@ -407,8 +405,8 @@ public class Server {
 
 	static class Click extends InventoryClickEvent {
 
-		Click(Inventory inventory, int rawSlot, int slot, HumanEntity whoClicked) {
-			super(inventory, rawSlot, slot, whoClicked);
+		Click(Inventory inventory, int rawSlot, HumanEntity whoClicked) {
+			super(inventory, rawSlot, whoClicked);
 		}
 
 		boolean cancelled() { return cancelled; }

@@ -8,22 +8,18 @@ public class InventoryClickEvent {
 
 	private final Inventory inventory;
 	private final int rawSlot;
-	private final int slot;
 	private final HumanEntity whoClicked;
 	protected boolean cancelled;
 
-	protected InventoryClickEvent(Inventory inventory, int rawSlot, int slot, HumanEntity whoClicked) {
+	protected InventoryClickEvent(Inventory inventory, int rawSlot, HumanEntity whoClicked) {
 		this.inventory = inventory;
 		this.rawSlot = rawSlot;
-		this.slot = slot;
 		this.whoClicked = whoClicked;
 	}
 
 	public Inventory getInventory() { return inventory; }
 
 	public int getRawSlot() { return rawSlot; }
-
-	public int getSlot() { return slot; }
 
 	public HumanEntity getWhoClicked() { return whoClicked; }
 
